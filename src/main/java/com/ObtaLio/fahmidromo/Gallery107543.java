@@ -427,7 +427,7 @@ public class Gallery107543 extends AndromoActivity {
         				    		        	}
     				          }
     				            };
-    				            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+    				            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
     				        } else {
     				            // No explanation needed, we can request the permission.
@@ -649,7 +649,10 @@ public class Gallery107543 extends AndromoActivity {
 					} else {
 						if(file.exists()) {
 							ContentValues values = new ContentValues();
-					        values.put(MediaStore.MediaColumns.DATA, absolutePath);
+					        // The media store refuses a given DATA path and names the row's file
+					        // itself, from the file's name and folder.
+					        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+					        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "Womens Work Shoes");
 					        uri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
