@@ -135,7 +135,7 @@ public class Gallery107543Test {
 	}
 
 	@Test
-	public void thumbnailsShowTheirOwnImagesAndCachedOnesAtOnce() throws IOException {
+	public void thumbnailsShowTheirOwnImages() throws IOException {
 		assertNull(thumbnail(0).getDrawable());
 		decodeAll();
 		for (int i = 0; i < files.length; i++) {
