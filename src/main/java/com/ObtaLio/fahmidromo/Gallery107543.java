@@ -656,6 +656,7 @@ public class Gallery107543 extends AndromoActivity {
 					        uri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
+					if (c != null) c.close();
 
 					if(uri != null) {
 						Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -685,7 +686,11 @@ public class Gallery107543 extends AndromoActivity {
 										    // open the asset file for reading
 									        InputStream is = getResources().getAssets().open(assetPath);
 									        WallpaperManager manager = WallpaperManager.getInstance(this);
-								            manager.setStream(is);
+									        try {
+									            manager.setStream(is);
+									        } finally {
+									            is.close();
+									        }
 								    		getActivityTitleForAnalytics();
 										} catch (IOException e1)
 										{
@@ -710,7 +715,11 @@ public class Gallery107543 extends AndromoActivity {
 				    // open the asset file for reading
 			        InputStream is = getResources().getAssets().open(assetPath);
 			        WallpaperManager manager = WallpaperManager.getInstance(this);
-		            manager.setStream(is);
+			        try {
+			            manager.setStream(is);
+			        } finally {
+			            is.close();
+			        }
 		    		getActivityTitleForAnalytics();
 				} catch (IOException e1)
 				{
@@ -739,7 +748,7 @@ public class Gallery107543 extends AndromoActivity {
 	    	Uri uri = Uri.parse(assetPath);
 	    	if (uri != null) {
     			String filename = uri.getLastPathSegment();
-    			String fileExtension = filename.substring(filename.lastIndexOf("."));
+    			String fileExtension = (filename != null && filename.contains(".")) ? filename.substring(filename.lastIndexOf(".")) : "";
     			// For wallpapers the base name is replaced by "wallpaper" and the extension is
     			// kept. For example, "boot.png" becomes "wallpaper.png", or "wallpaper1.png" if
     			// that file already exists.
@@ -748,7 +757,7 @@ public class Gallery107543 extends AndromoActivity {
     					filename = "wallpaper";
     					fileExtension = ".jpg";
     				} else {
-	    				fileExtension = filename.substring(filename.lastIndexOf("."));
+	    				fileExtension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
     					filename = "wallpaper";
     				}
     			} else {
@@ -787,6 +796,9 @@ public class Gallery107543 extends AndromoActivity {
     					this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
     		    	} catch (IOException e) {
     					e.printStackTrace();
+    					// A partial copy is removed so no MediaStore row is made for it.
+    					outFileFile.delete();
+    					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     				}
     		    }
     		    // The URI is returned even when the copy threw. setWallpaper checks file.exists()
@@ -809,7 +821,7 @@ public class Gallery107543 extends AndromoActivity {
 	    String assetRoot = "Gallery107543/gallery_683509_656757_107543/";
 	    String assetFilename = "";
     	String[] assetFilenameStrings = getResources().getStringArray(R.array.Gallery107543_photo_files);
-    	if(assetFilenameStrings[index] != "") {
+    	if(!"".equals(assetFilenameStrings[index])) {
     		assetFilename = assetRoot + assetFilenameStrings[index];
     	} else {
     		assetFilename = "";

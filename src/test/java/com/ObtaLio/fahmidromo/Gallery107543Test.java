@@ -13,6 +13,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -216,6 +217,43 @@ public class Gallery107543Test {
 		// A second copy takes the next free name.
 		gallery.onContextItemSelected(menuItem(3, 1));
 		assertArrayEquals(asset(3), Files.readAllBytes(wallpaperFile("wallpaper1.jpg").toPath()));
+	}
+
+	/**
+	 * The gallery with an empty first photo file entry and a second one that has no extension.
+	 */
+	public static class OddEntriesGallery extends Gallery107543 {
+		private Resources odd;
+
+		@Override
+		public Resources getResources() {
+			final Resources res = super.getResources();
+			if (odd == null) {
+				odd = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+					@Override
+					public String[] getStringArray(int id) {
+						String[] entries = res.getStringArray(id);
+						if (id == R.array.Gallery107543_photo_files) {
+							entries[0] = new String("");
+							entries[1] = "shoe_2";
+						}
+						return entries;
+					}
+				};
+			}
+			return odd;
+		}
+	}
+
+	@Test
+	public void wallpaperOfAnEmptyEntryOrANameWithNoExtensionOffersNothing() {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		gallery = Robolectric.buildActivity(OddEntriesGallery.class).setup().get();
+		recycler = gallery.findViewById(R.id.recycler);
+		gallery.onContextItemSelected(menuItem(0, 1));
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+		gallery.onContextItemSelected(menuItem(1, 1));
+		assertNull(shadowOf(gallery).getNextStartedActivity());
 	}
 
 	@Test
