@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -64,13 +63,11 @@ public class Gallery107543 extends AndromoActivity {
 	    private BitmapCache imageLoader = null;
 
 	    // Create a string array for the filenames of the images to be shown in the grid.
-	    int arrayId = R.array.Gallery107543_photo_index_files;
 	    /**
 	     * Field initializers of this inner class run when the adapter is constructed, using the
 	     * enclosing activity's resources. The item count is the length of this array.
 	     */
-	    Resources resources = getResources();
-	    String[] fileNames = resources.getStringArray(arrayId);
+	    String[] fileNames = getResources().getStringArray(R.array.Gallery107543_photo_index_files);
 	    
 	    // Maintain a reference to the hosting activity's context.
 		private Context context;
@@ -133,7 +130,7 @@ public class Gallery107543 extends AndromoActivity {
 	        	if(wallpaperEnabled||shareEnabled) {
 	        		itemView.setOnCreateContextMenuListener(this);
 	        	}
-	        	thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+	        	thumbnail = itemView.findViewById(R.id.thumbnail);
 		    	if(thumbnail != null) {
 		    		// thumbnailSize is computed in onCreate before setAdapter runs, so holders are
 		    		// always created with the final size. Attaching the adapter earlier would give
@@ -194,7 +191,7 @@ public class Gallery107543 extends AndromoActivity {
 	    		// Thumbnails come from the photo_index_files array, but the context menu resolves
 	    		// the same position through photo_files in getAssetPath. The two arrays must list
 	    		// the images in the same order and length. Both use the same asset root.
-	    		final String ASSETS_PATH = "Gallery107543/gallery_683509_656757_107543/",assetPath=(ASSETS_PATH + fileNames[position]);
+	    		final String ASSETS_PATH = "Gallery107543/gallery_683509_656757_107543/",assetPath=ASSETS_PATH + fileNames[position];
 		    			    			    	
 				ImageLoadRequest request = new ImageLoadRequest(holder.thumbnail, assetPath);
 		    	// The tag records which path this view was last bound to. Recycled holders
@@ -215,7 +212,7 @@ public class Gallery107543 extends AndromoActivity {
 	 * Set to true if the activity adds a wallpaper option to the 
 	 * context menu for each item.
 	 */
-	private boolean wallpaperEnabled = (FeatureFlags.isWallpaperDisabled()?false:true);
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
 	/**
 	 * Set to true if the activity adds a share option to the 
@@ -345,8 +342,7 @@ public class Gallery107543 extends AndromoActivity {
 	
 	@Override	
 	protected boolean getHandleCustomWindowColor() {
-		boolean toReturn = false;
-		return toReturn;
+		return false;
 	}
 	
 	/**
@@ -493,7 +489,7 @@ public class Gallery107543 extends AndromoActivity {
 		
 		setToolbarTitle(R.string.Gallery107543_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		// Without a recycler view no grid is built, but ads are still loaded below.
 		if (recyclerView != null) {
@@ -501,8 +497,8 @@ public class Gallery107543 extends AndromoActivity {
 			Display display = wm.getDefaultDisplay();
 
 			@SuppressWarnings("deprecation")
-			int horizontalSpace = display.getWidth()/3,verticalSpace = display.getHeight()/3,smallSpace = Math.min(horizontalSpace, verticalSpace);
-			thumbnailSize= smallSpace;
+			int horizontalSpace = display.getWidth()/3,verticalSpace = display.getHeight()/3;
+			thumbnailSize= Math.min(horizontalSpace, verticalSpace);
 			
 			// Calculate columns needed
 			columnCount = display.getWidth()/thumbnailSize;
@@ -539,9 +535,9 @@ public class Gallery107543 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout mLinearLayout = findViewById(R.id.contentAdLayout);
 		
-		com.ObtaLio.fahmidromo.AdHelper.loadAds(this,mLinearLayout);
+		AdHelper.loadAds(this,mLinearLayout);
 		
 	}	
 
