@@ -622,7 +622,7 @@ public class Gallery107543 extends AndromoActivity {
 		// On API 9 and later, or when the helper forces it, the image is copied to public storage
 		// and offered through an "attach data" chooser so another app sets it. Otherwise the asset
 		// is streamed straight to WallpaperManager.
-		if((Build.VERSION.SDK_INT>=9)||WallpaperHelper.useChooserOnOldDevices()) {
+		if((Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD)||WallpaperHelper.useChooserOnOldDevices()) {
 			if (wallpaperEnabled) {
 				assetPath = getAssetPath(index);
 				if(assetPath != ""){
@@ -763,7 +763,7 @@ public class Gallery107543 extends AndromoActivity {
     				}
     			}
     			File outFile= null;
-    		    if(Build.VERSION.SDK_INT>=8) {
+    		    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
 	    			outFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "Womens Work Shoes");
     		    } else {
