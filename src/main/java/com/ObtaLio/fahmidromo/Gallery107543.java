@@ -535,9 +535,9 @@ public class Gallery107543 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout mLinearLayout = findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		
-		AdHelper.loadAds(this,mLinearLayout);
+		AdHelper.loadAds(this,adLayout);
 		
 	}	
 
@@ -738,7 +738,7 @@ public class Gallery107543 extends AndromoActivity {
 	private Uri copyAssetToPictures(int index, boolean wallpaperOrShare){
 		String assetPath = null, outFilename = null;
 		Uri newUri = null;
-		File outFileFile = null;
+		File outFile = null;
 		assetPath = getAssetPath(index);
 	    if (assetPath != "") {
 	    	Uri uri = Uri.parse(assetPath);
@@ -762,38 +762,38 @@ public class Gallery107543 extends AndromoActivity {
     					fileExtension = ".jpg";
     				}
     			}
-    			File outFile= null;
+    			File albumDir= null;
     		    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
-	    			outFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+	    			albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "Womens Work Shoes");
     		    } else {
-    			    outFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + 
+    			    albumDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + 
     			    		File.separator + "Womens Work Shoes");
     		    }
     		    // Creates the album directory on first use.
-    		    if (!outFile.exists()) {
-    		    	outFile.mkdirs();
+    		    if (!albumDir.exists()) {
+    		    	albumDir.mkdirs();
     		    }
-    		    String outDir = outFile.getAbsolutePath();
+    		    String outDir = albumDir.getAbsolutePath();
 		    	if (outDir != null) {
 		    		outFilename = uniqueFileUri(outDir, filename, fileExtension);
 		    	}
     		    if (outFilename != null) {
 	    			newUri = Uri.parse(outFilename);
 	    			if(newUri != null) {
-    					outFileFile = new File(newUri.getPath());
+    					outFile = new File(newUri.getPath());
 	    			}
 	    		}
-    		    if(outFileFile != null) {
+    		    if(outFile != null) {
     		    	try {
-    					copyStream(getResources().getAssets().openFd(assetPath), outFileFile);
+    					copyStream(getResources().getAssets().openFd(assetPath), outFile);
     					// Asks the media scanner to index the new file so gallery apps and the
     					// MediaStore lookup can see it.
     					this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
     		    	} catch (IOException e) {
     					e.printStackTrace();
     					// A partial copy is removed so no MediaStore row is made for it.
-    					outFileFile.delete();
+    					outFile.delete();
     					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     				}
     		    }
