@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
- * The app's jobs, each through Gallery107543 as the manifest's launcher activity starts it.
+ * What the app does, each through Gallery107543 as the manifest's launcher activity starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Gallery107543Test {
